@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -201,7 +202,7 @@ class EasyserverreloadTest {
 
     @Test
     void menuButtonsRunTheirCommandAndClose() {
-        Map<Integer, String> shownBy = new java.util.LinkedHashMap<>();
+        Map<Integer, String> shownBy = new LinkedHashMap<>();
         shownBy.put(0, "[Op]   -+=-+=--=+-=+- 1.0 -+=-+=--=+-=+-");
         shownBy.put(6, "[Op] " + PREFIX + "The config has been reloaded!");
         shownBy.put(24, "[Op] " + PREFIX + "3600, is still left until the server auto reloads!");
