@@ -128,6 +128,16 @@ public class Server {
             sender.sendMessage("Made " + args[0] + " a server operator");
             return true;
         }
+        if (words[0].equalsIgnoreCase("give") && args.length == 2 && !(sender instanceof Player)) {
+            Inventory own = join(args[0]).getInventory();
+            for (int slot = 0; slot < own.getSize(); slot++) {
+                if (own.getItem(slot) == null) {
+                    own.setItem(slot, new ItemStack(Material.valueOf(args[1].toUpperCase())));
+                    sender.sendMessage("Gave " + args[1] + " to " + args[0]);
+                    return true;
+                }
+            }
+        }
         for (String name : description.getCommands().keySet()) {
             if (name.equalsIgnoreCase(words[0])) {
                 try {
@@ -142,18 +152,25 @@ public class Server {
         return false;
     }
 
-    /** A click on a slot of the menu the player has open; a slot outside it holds no item. */
+    /**
+     * A click on a slot of the menu the player has open; the slots after the menu's are the player's
+     * own inventory, and any other slot is outside both and holds no item.
+     */
     public void click(Player player, int slot) {
         Inventory inventory = player.getOpenInventory();
         if (inventory == null) {
             return;
         }
-        ItemStack item = slot >= 0 && slot < inventory.getSize() ? inventory.getItem(slot) : null;
-        InventoryClickEvent event = new InventoryClickEvent(inventory, player, item);
+        Inventory own = player.getInventory();
+        int ownSlot = slot - inventory.getSize();
+        Inventory clicked = slot >= 0 && slot < inventory.getSize() ? inventory : ownSlot >= 0 && ownSlot < own.getSize() ? own : null;
+        int index = clicked == inventory ? slot : ownSlot;
+        ItemStack item = clicked == null ? null : clicked.getItem(index);
+        InventoryClickEvent event = new InventoryClickEvent(inventory, clicked, player, item);
         pluginManager.callEvent(event);
-        // A click no listener cancels takes the item out of the menu.
+        // A click no listener cancels takes the item out of its slot.
         if (!event.isCancelled() && item != null) {
-            inventory.setItem(slot, null);
+            clicked.setItem(index, null);
         }
     }
 

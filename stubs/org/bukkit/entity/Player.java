@@ -6,6 +6,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
 public class Player extends CommandSender {
+    private final Inventory inventory = new Inventory(36, "Inventory");
     private Inventory openInventory;
 
     public Player(Server server, String name) {
@@ -28,6 +29,10 @@ public class Player extends CommandSender {
 
     public boolean performCommand(String commandLine) {
         return server.dispatchCommand(this, commandLine);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
     }
 
     public void openInventory(Inventory inventory) {

@@ -79,7 +79,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                     stime --;
                 }
 
-                if (stime == getConfig().getInt("config.auto-timer")) {
+                if (stime != -1 && stime + 1 == getConfig().getInt("config.auto-timer")) {
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.timer-confirm")));
                     }
@@ -189,9 +189,9 @@ public class Easyserverreload extends JavaPlugin implements Listener {
     public void onInventoryClick(InventoryClickEvent event) {
         Inventory inv = event.getInventory();
 
-        // The title is the only thing that marks this menu. It must match the title built in
-        // EasyGUI exactly, color codes included.
-        if (inv.getTitle().equals(ChatColor.RED + "" + ChatColor.BOLD + "EasyReload GUI")) {
+        // The title marks this menu. It must match the title built in EasyGUI exactly, color codes
+        // included. Clicks in the player's own inventory below the menu are left alone.
+        if (inv.getTitle().equals(ChatColor.RED + "" + ChatColor.BOLD + "EasyReload GUI") && inv.equals(event.getClickedInventory())) {
 
             Player player = (Player) event.getWhoClicked();
             ItemStack item = event.getCurrentItem();
@@ -269,6 +269,10 @@ public class Easyserverreload extends JavaPlugin implements Listener {
         // Command names are compared case-insensitively, so the mixed-case strings passed to
         // performCommand still match.
         if (cmd.getName().equalsIgnoreCase("ReloadCheck")) {
+            if (!(sender instanceof Player)){
+                getLogger().info("This Command Can Only Be Run By A Player!");
+                return false;
+            }
             Player player = (Player) sender;
 
             if (!player.hasPermission("esr.reloadcheck")) {
@@ -286,10 +290,15 @@ public class Easyserverreload extends JavaPlugin implements Listener {
 
             // stime is shown as a bare count of seconds.
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.GREEN + stime + ChatColor.WHITE + "" + ChatColor.BOLD + ", is still left until the server auto reloads!");
+            return true;
 
         }
 
         if (cmd.getName().equalsIgnoreCase("ReloadStop")) {
+            if (!(sender instanceof Player)){
+                getLogger().info("This Command Can Only Be Run By A Player!");
+                return false;
+            }
             Player player = (Player) sender;
 
             if (!player.hasPermission("esr.reloadstop")) {
@@ -326,6 +335,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                     if (getConfig().getBoolean("config.send-all-allow-auto") == true) {
                         Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.send-all-auto").replace("<sender>", sender.getName())));
                     }
+                    return true;
                 }
 
                 if (args[0].equalsIgnoreCase("reload")) {
@@ -342,6 +352,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                     if (getConfig().getBoolean("config.send-all-allow") == true) {
                         Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.send-all").replace("<sender>", sender.getName())));
                     }
+                    return true;
                 }
 
                 // both cancels all three tasks without checking whether any is running, and
@@ -356,6 +367,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                     if (getConfig().getBoolean("config.send-all-allow-both") == true) {
                         Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.send-all-both").replace("<sender>", sender.getName())));
                     }
+                    return true;
                 }
 
             }
@@ -363,6 +375,10 @@ public class Easyserverreload extends JavaPlugin implements Listener {
         }
 
         if (cmd.getName().equalsIgnoreCase("ReloadStart")) {
+            if (!(sender instanceof Player)){
+                getLogger().info("This Command Can Only Be Run By A Player!");
+                return false;
+            }
             Player player = (Player) sender;
 
             if (!player.hasPermission("esr.reloadstart")) {
@@ -371,7 +387,8 @@ public class Easyserverreload extends JavaPlugin implements Listener {
             }
 
             // Only one auto task may run. Two tasks would each decrement the shared stime, so it
-            // would drop by 2 a second and reload in half the configured time.
+            // would drop by 2 a second and reload in half the configured time. A task left resting
+            // at -1 still runs, so both ids are cancelled before the new one starts.
             if (stime > 0) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.RED + "The auto timer is already on!!!");
                 return false;
@@ -380,12 +397,19 @@ public class Easyserverreload extends JavaPlugin implements Listener {
             // Restarts from the full configured period. The value is read now, so an auto-timer
             // changed and loaded with EsrConfig applies here.
             stime = getConfig().getInt("config.auto-timer");
+            Bukkit.getScheduler().cancelTask(autoTaskId);
+            Bukkit.getScheduler().cancelTask(autoTimerTaskId);
             AutoTimer();
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.GREEN + "You have now enabled the auto timer!");
+            return true;
 
         }
 
         if (cmd.getName().equalsIgnoreCase("EasyGUI")) {
+            if (!(sender instanceof Player)){
+                getLogger().info("This Command Can Only Be Run By A Player!");
+                return false;
+            }
             Player player = (Player) sender;
             if (!player.hasPermission("esr.gui")) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.no-permission-message")));
@@ -491,6 +515,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
             gui.setItem(24, reloadcheck);
             gui.setItem(25, decor);
             gui.setItem(26, decor);
+            return true;
         }
 
         if (cmd.getName().equalsIgnoreCase("EsrConfig")) {
@@ -507,6 +532,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
             // running stime keeps its current count.
             reloadConfig();
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.config-reloaded")));
+            return true;
         }
 
         if (cmd.getName().equalsIgnoreCase("EsrVersion")) {
@@ -524,6 +550,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                 player.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "  -+=-+=--=+-=+- " + ChatColor.YELLOW + "" + ChatColor.BOLD + getDescription().getVersion() + ChatColor.AQUA + "" + ChatColor.BOLD + " -+=-+=--=+-=+-");
                 getDescription().getVersion();
                 player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "-------------" + ChatColor.RED + "" + ChatColor.BOLD + "==--==[++]==--==" + ChatColor.GOLD + "" + ChatColor.BOLD + "-------------");
+                return true;
             }
 
         if (cmd.getName().equalsIgnoreCase("QuickReload")) {
@@ -542,6 +569,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                 p.kickPlayer(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.kick-prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.kick-while-restart")));
             }
             getServer().reload();
+            return true;
         }
         // Acts only for players. From the console it does nothing and falls through to return
         // false.
@@ -571,11 +599,12 @@ public class Easyserverreload extends JavaPlugin implements Listener {
     /**
      * Manual ten-second countdown. time is reset to 11 because the first run, with no delay,
      * decrements at once. The ten-seconds message goes out immediately, and time reaches 0 on the
-     * 11th run, ten seconds later.
+     * 11th run, ten seconds later. A countdown already running is cancelled, so it starts over.
      */
     public  void Timer(){
 
         time = 11;
+        Bukkit.getScheduler().cancelTask(reloadTaskId);
 
        reloadTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
@@ -666,7 +695,7 @@ public class Easyserverreload extends JavaPlugin implements Listener {
                     stime --;
                 }
 
-                if (stime == getConfig().getInt("config.auto-timer")) {
+                if (stime != -1 && stime + 1 == getConfig().getInt("config.auto-timer")) {
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.prefix")) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("config.timer-confirm")));
                     }

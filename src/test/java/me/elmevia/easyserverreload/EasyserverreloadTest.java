@@ -228,7 +228,10 @@ class EasyserverreloadTest {
         type(op, "EasyGUI");
         Inventory menu = op.getOpenInventory();
         assertEquals(List.of(), click(op, 1));
-        assertEquals(List.of(), click(op, 40));
+        assertEquals(List.of(), click(op, -999));
+        op.getInventory().setItem(0, new ItemStack(Material.DIAMOND));
+        assertEquals(List.of(), click(op, 27));
+        assertSame(menu, op.getOpenInventory());
         List<String> help = click(op, 4);
         assertEquals("[Op] /ReloadCheck: Shows the seconds left until the automatic reload.", help.get(1));
         assertEquals(9, help.size());
@@ -266,8 +269,9 @@ class EasyserverreloadTest {
         seconds(12);
         assertFalse(lines.stream().anyMatch(line -> line.contains("reloads in")));
         assertEquals(List.of(PREFIX + "This command can only be run by a player!"), type(null, "QuickReload"));
-        assertEquals(List.of(PREFIX + "This Command Can Only Be Run By A Player!"), type(null, "EsrVersion"));
-        assertEquals(List.of(PREFIX + "This Command Can Only Be Run By A Player!"), type(null, "EsrConfig"));
+        for (String command : List.of("EsrVersion", "EsrConfig", "ReloadCheck", "ReloadStop auto", "ReloadStart", "EasyGUI")) {
+            assertEquals(List.of(PREFIX + "This Command Can Only Be Run By A Player!"), type(null, command), command);
+        }
     }
 
     @Test
