@@ -161,10 +161,11 @@ public class Server {
         if (inventory == null) {
             return;
         }
-        Inventory own = player.getInventory();
-        int ownSlot = slot - inventory.getSize();
-        Inventory clicked = slot >= 0 && slot < inventory.getSize() ? inventory : ownSlot >= 0 && ownSlot < own.getSize() ? own : null;
-        int index = clicked == inventory ? slot : ownSlot;
+        Inventory clicked = slot < inventory.getSize() ? inventory : player.getInventory();
+        int index = clicked == inventory ? slot : slot - inventory.getSize();
+        if (index < 0 || index >= clicked.getSize()) {
+            clicked = null;
+        }
         ItemStack item = clicked == null ? null : clicked.getItem(index);
         InventoryClickEvent event = new InventoryClickEvent(inventory, clicked, player, item);
         pluginManager.callEvent(event);
