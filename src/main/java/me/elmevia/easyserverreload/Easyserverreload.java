@@ -548,7 +548,6 @@ public class Easyserverreload extends JavaPlugin implements Listener {
             
                 player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "-------------" + ChatColor.RED + "" + ChatColor.BOLD + "EasyServerReload" + ChatColor.GOLD + "" + ChatColor.BOLD + "-------------");
                 player.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "  -+=-+=--=+-=+- " + ChatColor.YELLOW + "" + ChatColor.BOLD + getDescription().getVersion() + ChatColor.AQUA + "" + ChatColor.BOLD + " -+=-+=--=+-=+-");
-                getDescription().getVersion();
                 player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "-------------" + ChatColor.RED + "" + ChatColor.BOLD + "==--==[++]==--==" + ChatColor.GOLD + "" + ChatColor.BOLD + "-------------");
                 return true;
             }
